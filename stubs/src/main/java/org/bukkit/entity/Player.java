@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Player: a name, then its permissions; what it is sent is printed.
+// Stand-in for Bukkit's Player: a name, then its permissions.
 package org.bukkit.entity;
 
 import java.util.Arrays;

@@ -14,7 +14,7 @@ public class FileConfiguration {
 		return this;
 	}
 
-	// Reads fall back to the bundled values already.
+	// Reads fall back to the defaults already.
 	public void copyDefaults(boolean value) {
 	}
 
