@@ -136,16 +136,12 @@ public class Main extends JavaPlugin implements Listener{
 	@EventHandler
 	public void onPlayerChat(AsyncPlayerChatEvent e) {
 		Player p = e.getPlayer();
-		if (mutechat) {
-			// Returning here ends the whole handler, so a player with the mute bypass also skips
-			// the slow mode check.
-			if (p.hasPermission("slowchat.bypass.mute")) {
-				return;
-			}
+		if (mutechat && !p.hasPermission("slowchat.bypass.mute")) {
 			e.setCancelled(true);
 			String message = config.getString("mute-msg");
 			message = ChatColor.translateAlternateColorCodes('&', message);
 			p.sendMessage(prefix + message);
+			return;
 		} 
 		if (slowmode) {
 			if (p.hasPermission("slowchat.bypass.slow")) {

@@ -49,8 +49,10 @@ public class MainTest {
 
 	@Test
 	public void mute() throws Exception {
-		assertEquals("> Chat has been muted!\n> \u00A7cThe chat is muted.\n<vip> a\n> Chat has been unmuted!\n<bob> b\n",
-				run(ADMIN + "enable mutechat", "bob a", "vip,slowchat.bypass.mute a", ADMIN + "disable mutechat", "bob b"));
+		String vip = "vip,slowchat.bypass.mute ";
+		assertEquals("> Chat has been muted!\n> SlowMode has been enabled!\n> \u00A7cThe chat is muted.\n<vip> a\n"
+				+ "> \u00A7cYou can chat once every 5 seconds.\n> Chat has been unmuted!\n<bob> b\n", run(ADMIN + "enable mutechat",
+				ADMIN + "enable slowmode", "bob a", vip + "a", vip + "b", ADMIN + "disable mutechat", "bob b"));
 	}
 
 	@Test
