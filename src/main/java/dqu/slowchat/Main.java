@@ -63,9 +63,9 @@ public class Main extends JavaPlugin implements Listener{
 			if (args.length == 0) {
 				//No Argument
 				sender.sendMessage(prefix + "Help:");
-				sender.sendMessage(prefix + "/slowmode enable <slowmode | mutechat>");
-				sender.sendMessage(prefix + "/slowmode disable <slowmode | mutechat>");
-				sender.sendMessage(prefix + "/slowmode duration <slowmode cooldown>");
+				sender.sendMessage(prefix + "/slowchat enable <slowmode | mutechat>");
+				sender.sendMessage(prefix + "/slowchat disable <slowmode | mutechat>");
+				sender.sendMessage(prefix + "/slowchat duration <slowmode cooldown>");
 				return true;
 			} else if (args[0].equalsIgnoreCase("enable")) {
 				//Enable Argument

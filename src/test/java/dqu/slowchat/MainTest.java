@@ -42,7 +42,7 @@ public class MainTest {
 	@Test
 	public void commands() throws Exception {
 		String help = "> Type \"/slowchat\" to get help.\n" + USAGE;
-		assertTrue(run(ADMIN).startsWith("> Help:\n"));
+		assertTrue(run(ADMIN).startsWith("> Help:\n> /slowchat enable <slowmode | mutechat>\n"));
 		assertEquals(USAGE + help + help + "> Error! Make sure that your duration is correct!\n" + USAGE,
 				run("bob /slowchat", ADMIN + "duration", ADMIN + "mute", ADMIN + "duration x"));
 	}
