@@ -1,6 +1,6 @@
 package dqu.slowchat;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -28,8 +28,8 @@ public class Main extends JavaPlugin implements Listener{
 
 	public int cooldown = 0;
 
-	public HashMap<String, Integer> cooldowns =
-			new HashMap<String, Integer>();
+	public ConcurrentHashMap<String, Integer> cooldowns =
+			new ConcurrentHashMap<String, Integer>();
 
 	@Override
 	public void onEnable() {
