@@ -113,15 +113,13 @@ public class Main extends JavaPlugin implements Listener{
 					sender.sendMessage(prefix + "Type \"/slowchat\" to get help.");
 					return false;
 				}
-				int foo = 0;
 				try {
-					foo = Integer.parseInt(args[1]);
+					//Change Cooldown time
+					cooldown = Integer.parseInt(args[1]);
 				} catch(NumberFormatException e) {
 					sender.sendMessage(prefix + "Error! Make sure that your duration is correct!");
 					return false;
 				}
-				//Change Cooldown time
-				cooldown = foo;
 				sender.sendMessage(prefix + "The duration has been set to " + cooldown);
 				return true;
 			} else {
